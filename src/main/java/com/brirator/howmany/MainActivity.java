@@ -53,7 +53,6 @@ public class MainActivity extends FragmentActivity
 	@Override
 	protected void onDestroy()
 	{
-		handler.removeCallbacksAndMessages(null);
 		message.finish();
 		super.onDestroy();
 	}
