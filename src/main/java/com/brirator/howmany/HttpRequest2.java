@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 //*****************************************************************************
@@ -15,7 +16,7 @@ public final class HttpRequest2
 {
 	/**
 	 * Callback run on the executor's worker thread, not the UI thread; data is null unless the
-	 * status is 200.
+	 * status is 200, and status 0 marks a failed connection or read.
 	 */
 	interface Interface {
 		void Completed(int status, InputStream data);
@@ -33,7 +34,8 @@ public final class HttpRequest2
 	{
 		// Each call makes a new single-thread executor, so requests run in parallel and are not
 		// ordered.
-		Executors.newSingleThreadExecutor().execute(() -> {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(() -> {
 
 			HttpURLConnection conn = null;
 			try {
@@ -60,6 +62,7 @@ public final class HttpRequest2
 			}
 			catch(IOException error) {
 				error.printStackTrace();
+				result.Completed(0, null);
 			}
 			finally {
 				if (conn != null) {
@@ -67,5 +70,7 @@ public final class HttpRequest2
 				}
 			}
 		});
+		// The worker ends once this request is done.
+		executor.shutdown();
 	}
 }

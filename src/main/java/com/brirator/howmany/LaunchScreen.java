@@ -41,10 +41,12 @@ public final class LaunchScreen extends ImageView
 		{
 		}
 		// Sound is optional; any failure to load or play is ignored and the image still shows.
+		MediaPlayer mediaPlayer = null;
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd("launch.mp3");
-			MediaPlayer mediaPlayer = new MediaPlayer();
+			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepareAsync();
 
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -65,6 +67,9 @@ public final class LaunchScreen extends ImageView
 				});
 
         } catch (Exception e) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
         }
 	}
 	public boolean isDrawn()

@@ -211,7 +211,7 @@ public class Message extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		if (fade_wait) this.setBackgroundColor(Color.alpha((int)(fade_value * 255)));
+		if (fade_wait) this.setBackgroundColor(Color.argb((int)(fade_value * 255), 0, 0, 0));
 
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		// Positions are offsets from the view centre, scaled; subtracting ascent puts y at the

@@ -50,6 +50,7 @@ public final class Share
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			File cache_dir = new File(activity.getCacheDir(), "images");
 			File file = new File(cache_dir, "share_image.png");

@@ -129,5 +129,11 @@ public class HttpRequestTest
 		assertEquals("200 GET ", call(base + "/echo", null));
 		assertEquals("200 POST a=1", call(base + "/echo", "a=1"));
 		assertEquals("404 null", call(base + "/missing", null));
+
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			closed = socket.getLocalPort();
+		}
+		assertEquals("0 null", call("http://127.0.0.1:" + closed + "/echo", null));
 	}
 }
