@@ -56,6 +56,15 @@ public class HttpRequestTest
 	{
 		server.stop(0);
 	}
+	/**
+	 * An address on this machine where nothing listens.
+	 */
+	private static String closedUrl() throws IOException
+	{
+		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/echo";
+		}
+	}
 	private static void received(HttpRequest request) throws InterruptedException
 	{
 		for (int i = 0; i < 500 && request.getState() != HttpRequest.StateRecieved; i++) {
@@ -89,11 +98,7 @@ public class HttpRequestTest
 		assertEquals(404, request.getRecieveStatus());
 		assertEquals("", request.getRecieveData());
 
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			closed = socket.getLocalPort();
-		}
-		request.send("http://127.0.0.1:" + closed + "/echo", null);
+		request.send(closedUrl(), null);
 		received(request);
 		assertEquals(0, request.getRecieveStatus());
 		assertEquals("", request.getRecieveData());
@@ -130,10 +135,6 @@ public class HttpRequestTest
 		assertEquals("200 POST a=1", call(base + "/echo", "a=1"));
 		assertEquals("404 null", call(base + "/missing", null));
 
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			closed = socket.getLocalPort();
-		}
-		assertEquals("0 null", call("http://127.0.0.1:" + closed + "/echo", null));
+		assertEquals("0 null", call(closedUrl(), null));
 	}
 }
