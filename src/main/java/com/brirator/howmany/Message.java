@@ -45,7 +45,7 @@ public class Message extends View
 		this.activity = activity;
 		// Bound to the looper of the constructing thread, so this object must be created on the UI
 		// thread.
-		this.handler = new android.os.Handler();
+		this.handler = new Handler();
 		this.state = 0;
 		this.show_scale = scale;
 
@@ -62,10 +62,10 @@ public class Message extends View
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTypeface(Typeface.MONOSPACE);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(text_size * show_scale);
 
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	}
 	//*************************************************************************
 	public void finish()
@@ -216,8 +216,8 @@ public class Message extends View
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		// Positions are offsets from the view centre, scaled; subtracting ascent puts y at the
 		// text top.
-		float cx = (float)(getWidth() / 2);
-		float cy = (float)(getHeight() / 2) - metrics.ascent;
+		float cx = getWidth() / 2;
+		float cy = getHeight() / 2 - metrics.ascent;
 
 		for (int i = 0; i < MESSAGE_MAX; i++) {
 			if (str[i] != null) {
@@ -229,7 +229,7 @@ public class Message extends View
 					// Other types draw a faint shadow one unit down-right before the white text.
 					paint.setColor(0x33000000);
 					canvas.drawText(str[i], cx + (x[i] + 1) * show_scale, cy + (y[i] + 1) * show_scale, paint);
-					paint.setColor(0xFFFFFFFF);
+					paint.setColor(Color.WHITE);
 					canvas.drawText(str[i], cx + x[i] * show_scale, cy + y[i] * show_scale, paint);
 				}
 			}

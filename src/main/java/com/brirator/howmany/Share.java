@@ -21,7 +21,7 @@ public final class Share
 	{
 		// A missing buffer or non-positive size falls back to text-only sharing.
 		if (buffer == null || width <= 0 || height <= 0) {
-			show(activity, text, (Bitmap)null);
+			show(activity, text, null);
 		}
 		else {
 			final Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
